@@ -150,7 +150,7 @@ final class SourceRegistry {
 					}
 				}
 			}
-			return null;
+			return nearest;
 		} finally {
 			lock.unlock();
 		}
