@@ -27,6 +27,7 @@ abstract class HostFixture {
     }
 
     Integer foreign(int x, int y, float mass) {
-        return en.add(new ForeignBeing(mass), x, y, new BeingParams(mass, 1), mass);
+        ForeignBeing f = new ForeignBeing(mass);
+        return en.add(f, x, y, f.getParams(), mass);
     }
 }
