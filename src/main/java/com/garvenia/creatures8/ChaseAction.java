@@ -69,7 +69,7 @@ public class ChaseAction extends BeingBehavior {
             return nbr;
         }
         if (me.target != null) {
-            if (whereAmI != me.target.location) {
+            if (!whereAmI.equals(me.target.location)) {
                 if (me == me.target.claimant) {
                     return bi.stepToward(me, me.target.location);
                 } else {
@@ -85,7 +85,7 @@ public class ChaseAction extends BeingBehavior {
         // false leaves out sites that are occupied.
         WorkSite ws = me.strategy.findTarget(bi, me, false);
         if (ws != null) {
-            if (whereAmI == ws.location) {
+            if (whereAmI.equals(ws.location)) {
                 return null;
             } else {
                 // The claim is set before stepping. Biber.makeTurn clears it again if the event

@@ -127,7 +127,7 @@ public class ForageAction extends BeingBehavior {
             return nbr;
         }
         if (me.target != null) {
-            if (whereAmI != me.target.location) {
+            if (!whereAmI.equals(me.target.location)) {
                 return bi.stepToward(me, me.target.location);
             } else {
                 me.target = null; //I've arrived
@@ -137,7 +137,7 @@ public class ForageAction extends BeingBehavior {
         WorkSite targetTerf = me.colony.findNearestSource(bi, bi.getPointInfo(me).getLocation(), me);
         if (targetTerf != null) {
             // A null result means stay on the current cell.
-            if (targetTerf.location == whereAmI) {
+            if (targetTerf.location.equals(whereAmI)) {
                 return null;
             } else {
                 me.target = targetTerf;

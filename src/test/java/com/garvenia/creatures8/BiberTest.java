@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 import universum.bi.BeingParams;
 import universum.bi.Event;
 import universum.bi.EventKind;
+import universum.bi.Location;
 import universum.bi.UserGameInfo;
 
 /** One test a job, driving Biber through the engine stand-in as the host does. */
@@ -80,6 +81,15 @@ class BiberTest extends HostFixture {
         assertEquals(EventKind.ACTION_MOVE_TO, move.kind());
         assertTrue(en.getReachableLocations(walker).contains(move.param()));
         assertNotEquals(en.at(15, 15), move.param());
+        // A site on my own cell whose Location is equal but another instance, as a host may give
+        WorkSite here = siteWithEqualLocation(walker, 15, 15);
+        ChaseAction chase = new ChaseAction();
+        assertNull(chase.findMoveTarget(en, walker));
+        // Claimed and reached: the target is dropped
+        here.claimant = walker;
+        walker.target = here;
+        chase.findMoveTarget(en, walker);
+        assertNull(walker.target);
     }
 
     @Test
@@ -92,6 +102,22 @@ class BiberTest extends HostFixture {
         assertEquals(new Event(EventKind.ACTION_ATTACK, prey), hunter.makeTurn(en));
         en.food(10, 10, 0.5f, 2);
         assertEquals(EventKind.ACTION_EAT, biber(10, 10, 10, 2).makeTurn(en).kind());
+        // Standing on the nearest site, or on the target, found under an equal Location: no move
+        Biber still = biber(15, 15, 10, 5);
+        WorkSite here = siteWithEqualLocation(still, 15, 15);
+        ForageAction forage = new ForageAction();
+        assertNull(forage.findMoveTarget(en, still));
+        still.target = here;
+        assertNull(forage.findMoveTarget(en, still));
+    }
+
+    // A free site on the being's cell, its Location a new instance equal to the cell's
+    WorkSite siteWithEqualLocation(Biber b, int x, int y) {
+        en.food(x, y, 0.9f, 0);
+        WorkSite s = new WorkSite(en.getPointInfo(b), en, b);
+        s.location = new Location(x, y);
+        b.colony.addSource(s);
+        return s;
     }
 
     @Test
