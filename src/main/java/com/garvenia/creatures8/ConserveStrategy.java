@@ -22,7 +22,7 @@ public class ConserveStrategy extends Strategy {
         return null;
     }
     public boolean wantsFood(BeingInterface bi, Biber me, float gr) {
-        float neighbourStrength = NeighborStats.sumSmallerFriendlyMass(bi, me);
+        float neighbourStrength = NeighborStats.sumBiggerFriendlyMass(bi, me);
         if (bi.getEnergy(me) < hungerRatio * me.mass && gr > epsilon * (neighbourStrength + me.mass)) {
             return true;
         } else {
@@ -38,7 +38,7 @@ public class ConserveStrategy extends Strategy {
     }
 
     public boolean canEat(BeingInterface bi, Biber me, float gr) {
-        float neighbourStrength = NeighborStats.sumSmallerFriendlyMass(bi, me);
+        float neighbourStrength = NeighborStats.sumBiggerFriendlyMass(bi, me);
         return gr > 0.1f*neighbourStrength ;
     }
 }

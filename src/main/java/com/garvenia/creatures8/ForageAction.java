@@ -93,7 +93,7 @@ public class ForageAction extends BeingBehavior {
 
             // With no growth, eat only if the amount beats 10% of the bigger friends' mass and
             // epsilon times mine.
-            float neighbourStrength = NeighborStats.sumSmallerFriendlyMass(bi, me);
+            float neighbourStrength = NeighborStats.sumBiggerFriendlyMass(bi, me);
             return 0.1f * neighbourStrength <= channelStrength &&
                     channelStrength > epsilon * me.mass;
 

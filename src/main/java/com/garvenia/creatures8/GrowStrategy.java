@@ -26,7 +26,7 @@ public class GrowStrategy extends Strategy {
     }
 
     public boolean wantsFood(BeingInterface bi, Biber me, float gr) {
-        float neighbourStrength = NeighborStats.sumSmallerFriendlyMass(bi, me);
+        float neighbourStrength = NeighborStats.sumBiggerFriendlyMass(bi, me);
         // Hungry means energy below 45% of mass, and the point must feed more than epsilon times
         // the bigger friends' mass plus my own.
         if (bi.getEnergy(me) < hungerRatio * me.mass && gr > epsilon * (neighbourStrength + me.mass)) {
@@ -35,14 +35,14 @@ public class GrowStrategy extends Strategy {
         else {
             PointInfo pi = bi.getPointInfo(me);
             return (me.target == null && pi.getGrowthRate(me) > epsilon * me.mass
-                    && NeighborStats.countSmallerFriendly(bi, me) == 0 ||
+                    && NeighborStats.countBiggerFriendly(bi, me) == 0 ||
                     0.1f * neighbourStrength <= gr &&
                             gr > epsilon * me.mass);
         }
     }
 
     public boolean canEat(BeingInterface bi, Biber me, float gr) {
-        float neighbourStrength = NeighborStats.sumSmallerFriendlyMass(bi, me);
+        float neighbourStrength = NeighborStats.sumBiggerFriendlyMass(bi, me);
         // With no bigger friend here, any positive amount passes.
         return gr > 0.1f*neighbourStrength ;
     }

@@ -8,7 +8,7 @@ import universum.bi.PointInfo;
  */
 public class NeighborStats {
     //Sums up the mass of my friendly neighbors that are bigger than me (ties broken by id)
-    static float sumSmallerFriendlyMass(BeingInterface bi, Biber me) {
+    static float sumBiggerFriendlyMass(BeingInterface bi, Biber me) {
         // Skips my own id and beings of other owners.
         PointInfo pi = bi.getPointInfo(me);
         Integer[] neighbors = pi.getEntities(me, null);
@@ -60,8 +60,8 @@ public class NeighborStats {
     }
 
     //Counts my friendly neighbors that are bigger than me (ties broken by id)
-    static int countSmallerFriendly(BeingInterface bi, Biber me) {
-        // Uses the same heavier-or-lower-id rule as sumSmallerFriendlyMass.
+    static int countBiggerFriendly(BeingInterface bi, Biber me) {
+        // Uses the same heavier-or-lower-id rule as sumBiggerFriendlyMass.
         PointInfo pi = bi.getPointInfo(me);
         Integer[] neighbors = pi.getEntities(me, null);
         // We need this to break ties

@@ -85,8 +85,8 @@ class RulesTest extends HostFixture {
         biber(3, 3, 8, 5);
         biber(3, 3, 2, 5);
         foreign(3, 3, 50);
-        assertEquals(13f, NeighborStats.sumSmallerFriendlyMass(en, second));
-        assertEquals(1, NeighborStats.countSmallerFriendly(en, first));
+        assertEquals(13f, NeighborStats.sumBiggerFriendlyMass(en, second));
+        assertEquals(1, NeighborStats.countBiggerFriendly(en, first));
     }
 
     @Test
