@@ -19,18 +19,18 @@ public class ChaseAction extends BeingBehavior {
 
         Event retval = null;
         PointInfo pi = bi.getPointInfo(me);
-        float growthRate = pi.getCount(me);
+        float foodAmount = pi.getCount(me);
 
         // Unlike ForageAction, birth is tried before attack, and eating is gated by the strategy's
         // wantsFood.
-        if (retval == null && me.strategy.canEat(bi, me, growthRate)) {
+        if (retval == null && me.strategy.canEat(bi, me, foodAmount)) {
             retval = bornEvent(bi, me);
         }
 
         if (retval == null && bi.getEnergy(me) > 0.3f * me.mass) {
             retval = attackEvent(bi, me);
         }
-        if (retval == null && me.strategy.wantsFood(bi, me, growthRate)) {
+        if (retval == null && me.strategy.wantsFood(bi, me, foodAmount)) {
             retval = eatEvent(bi, me);
         }
         if (retval == null) {

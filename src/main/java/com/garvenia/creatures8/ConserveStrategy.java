@@ -21,9 +21,9 @@ public class ConserveStrategy extends Strategy {
         // Never picks a site, so ChaseAction falls through to pickMoveLocation.
         return null;
     }
-    public boolean wantsFood(BeingInterface bi, Biber me, float gr) {
+    public boolean wantsFood(BeingInterface bi, Biber me, float foodAmount) {
         float neighbourStrength = NeighborStats.sumBiggerFriendlyMass(bi, me);
-        if (bi.getEnergy(me) < hungerRatio * me.mass && gr > epsilon * (neighbourStrength + me.mass)) {
+        if (bi.getEnergy(me) < hungerRatio * me.mass && foodAmount > epsilon * (neighbourStrength + me.mass)) {
             return true;
         } else {
 
@@ -31,14 +31,14 @@ public class ConserveStrategy extends Strategy {
 
             // When not hungry, the food must beat epsilon times my mass and 10% of the bigger
             // friends' mass.
-            return (gr > epsilon * me.mass &&
-                            0.1f * neighbourStrength <= gr);
+            return (foodAmount > epsilon * me.mass &&
+                            0.1f * neighbourStrength <= foodAmount);
 
         }
     }
 
-    public boolean canEat(BeingInterface bi, Biber me, float gr) {
+    public boolean canEat(BeingInterface bi, Biber me, float foodAmount) {
         float neighbourStrength = NeighborStats.sumBiggerFriendlyMass(bi, me);
-        return gr > 0.1f*neighbourStrength ;
+        return foodAmount > 0.1f*neighbourStrength ;
     }
 }

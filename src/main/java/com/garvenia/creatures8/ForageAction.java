@@ -33,8 +33,7 @@ public class ForageAction extends BeingBehavior {
 
         Event retval = null;
         PointInfo pi = bi.getPointInfo(me);
-        // Holds the amount at the point (getCount), not its growth rate.
-        float growthRate = pi.getCount(me);
+        float foodAmount = pi.getCount(me);
 
         // Order sets priority: attack when energy is over 30% of mass, then birth, then eat, then
         // move. Eating is the fallback when no move is made.
@@ -42,11 +41,10 @@ public class ForageAction extends BeingBehavior {
             retval = attackEvent(bi, me);
         }
 
-        if (retval == null && me.strategy.canEat(bi, me, growthRate)) {
+        if (retval == null && me.strategy.canEat(bi, me, foodAmount)) {
             retval = bornEvent(bi, me);
         }
-        // A true shouldLeave leads to eating here.
-        if (retval == null && shouldLeave(bi, me, growthRate, pi)) {
+        if (retval == null && shouldEat(bi, me, foodAmount, pi)) {
             retval = eatEvent(bi, me);
         }
         if (retval == null) {
@@ -59,10 +57,10 @@ public class ForageAction extends BeingBehavior {
         return retval;
     }
 
-    public boolean shouldLeave(BeingInterface bi, Biber me, float channelStrength, PointInfo pi) {
+    public boolean shouldEat(BeingInterface bi, Biber me, float foodAmount, PointInfo pi) {
 
         // A hungry being stays to eat when the amount beats epsilon times its mass.
-        if (bi.getEnergy(me) < hungerRatio * me.mass && channelStrength > epsilon * me.mass) {
+        if (bi.getEnergy(me) < hungerRatio * me.mass && foodAmount > epsilon * me.mass) {
 
             return true;
         }
@@ -79,8 +77,8 @@ public class ForageAction extends BeingBehavior {
 
                 return (site.isRecentlyOccupied() ||
                                 (possibleGrowth > epsilon * me.mass && site.isAssignedTo(me) ||
-                                        0.1f * friendlyStrength <= channelStrength &&
-                                                channelStrength > epsilon * me.mass)
+                                        0.1f * friendlyStrength <= foodAmount &&
+                                                foodAmount > epsilon * me.mass)
                 );
 
 
@@ -94,8 +92,8 @@ public class ForageAction extends BeingBehavior {
             // With no growth, eat only if the amount beats 10% of the bigger friends' mass and
             // epsilon times mine.
             float neighbourStrength = NeighborStats.sumBiggerFriendlyMass(bi, me);
-            return 0.1f * neighbourStrength <= channelStrength &&
-                    channelStrength > epsilon * me.mass;
+            return 0.1f * neighbourStrength <= foodAmount &&
+                    foodAmount > epsilon * me.mass;
 
 
         }

@@ -25,25 +25,25 @@ public class GrowStrategy extends Strategy {
         return param.colony.findNearestSourceFiltered(bi, whereAmI, param,includeOccupied);
     }
 
-    public boolean wantsFood(BeingInterface bi, Biber me, float gr) {
+    public boolean wantsFood(BeingInterface bi, Biber me, float foodAmount) {
         float neighbourStrength = NeighborStats.sumBiggerFriendlyMass(bi, me);
         // Hungry means energy below 45% of mass, and the point must feed more than epsilon times
         // the bigger friends' mass plus my own.
-        if (bi.getEnergy(me) < hungerRatio * me.mass && gr > epsilon * (neighbourStrength + me.mass)) {
+        if (bi.getEnergy(me) < hungerRatio * me.mass && foodAmount > epsilon * (neighbourStrength + me.mass)) {
             return true;
         }
         else {
             PointInfo pi = bi.getPointInfo(me);
             return (me.target == null && pi.getGrowthRate(me) > epsilon * me.mass
                     && NeighborStats.countBiggerFriendly(bi, me) == 0 ||
-                    0.1f * neighbourStrength <= gr &&
-                            gr > epsilon * me.mass);
+                    0.1f * neighbourStrength <= foodAmount &&
+                            foodAmount > epsilon * me.mass);
         }
     }
 
-    public boolean canEat(BeingInterface bi, Biber me, float gr) {
+    public boolean canEat(BeingInterface bi, Biber me, float foodAmount) {
         float neighbourStrength = NeighborStats.sumBiggerFriendlyMass(bi, me);
         // With no bigger friend here, any positive amount passes.
-        return gr > 0.1f*neighbourStrength ;
+        return foodAmount > 0.1f*neighbourStrength ;
     }
 }

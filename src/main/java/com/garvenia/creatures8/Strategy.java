@@ -15,10 +15,10 @@ public abstract class Strategy {
     abstract WorkSite findTarget(BeingInterface bi, Biber param, boolean includeOccupied);
 
     // Checks if I want to eat
-    abstract boolean wantsFood(BeingInterface bi, Biber me, float gr);
+    abstract boolean wantsFood(BeingInterface bi, Biber me, float foodAmount);
 
     // Checks if there is enough food here compared to my bigger friendly neighbours
-    abstract boolean canEat(BeingInterface bi, Biber me, float gr);
+    abstract boolean canEat(BeingInterface bi, Biber me, float foodAmount);
 
 
 }
