@@ -10,7 +10,7 @@ import universum.bi.PointInfo;
 /** Behaviour of a single creature */
 public abstract class BeingBehavior {
 
-	int turnCounter = 0;
+	int birthCounter = 0;
 
 	/** Builds birth params for the child creature */
 	abstract BeingParams buildParams(Biber bb, BeingInterface ctrl);

@@ -13,9 +13,9 @@ public class BornAction extends BeingBehavior {
         BeingParams BP = me.getParams();
         // Children from this behaviour are always 20% lighter and always use conserveStrategy.
         BP.M = 0.8f * BP.M;
-        // The pre-increment bumps turnCounter before adding, so each birth here gets a new index
+        // The pre-increment bumps birthCounter before adding, so each birth here gets a new index
         // above birthBase.
-        BP.parameter = new IndexedTarget(Strategy.conserveStrategy, me.birthBase + ++turnCounter);
+        BP.parameter = new IndexedTarget(Strategy.conserveStrategy, me.birthBase + ++birthCounter);
         return BP;
 
     }

@@ -9,7 +9,7 @@ import universum.bi.PointInfo;
 public class ChaseAction extends BeingBehavior {
     BeingParams buildParams(Biber me, BeingInterface bi) {
         BeingParams BP = me.strategy.adjustParams(me);
-        BP.parameter = new IndexedTarget(me.strategy, me.birthBase + ++turnCounter);
+        BP.parameter = new IndexedTarget(me.strategy, me.birthBase + ++birthCounter);
         return BP;
     }
 

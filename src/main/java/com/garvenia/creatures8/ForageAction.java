@@ -23,7 +23,7 @@ public class ForageAction extends BeingBehavior {
         if (BP.M < 0.1f) {
             BP.M = 0.1f;
         }
-        BP.parameter = new IndexedTarget(me.strategy, me.birthBase + ++turnCounter);
+        BP.parameter = new IndexedTarget(me.strategy, me.birthBase + ++birthCounter);
         return BP;
     }
 
