@@ -124,7 +124,7 @@ final class SourceRegistry {
 		return nearest;
 	}
 
-	WorkSite findNearestSourceFiltered(BeingInterface ctrl, Location homeLoc, Biber bb, boolean foreignNeighborhood) {
+	WorkSite findNearestSourceFiltered(BeingInterface ctrl, Location homeLoc, Biber bb, boolean includeOccupied) {
 		float range = bb.relativeEnergy(ctrl);
 		float bd = range;
 		WorkSite nearest = null;
@@ -134,7 +134,7 @@ final class SourceRegistry {
 		try {
 			for (WorkSite ps : highSources) {
 				dist = ctrl.distance(ps.location, homeLoc);
-				if ((foreignNeighborhood || ps.claimant == null) && dist < range) {
+				if ((includeOccupied || ps.claimant == null) && dist < range) {
 					if (ps.growthRate <= Settings.epsilon * bb.mass)
 						return nearest; // stop at the first source below the mass threshold
 					if (nearest != null) {
