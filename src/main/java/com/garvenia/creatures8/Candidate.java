@@ -18,8 +18,8 @@ public class Candidate implements Comparable<Candidate>{
      * Each call adds 10% of the attacker's mass. With threshold 5 and attacker mass 20, it is
      * ready after the third call (2, 4, 6).
      */
-    public synchronized void advance(Biber todai) {
-        progress += 0.1f * todai.mass;
+    public synchronized void advance(Biber biber) {
+        progress += 0.1f * biber.mass;
     }
 
     public boolean isReady() {

@@ -17,7 +17,7 @@ public class ConserveStrategy extends Strategy {
         return BP;
     }
 
-    WorkSite findTarget(BeingInterface bi, Biber param, boolean includeOccupied) {
+    WorkSite findTarget(BeingInterface bi, Biber me, boolean includeOccupied) {
         // Never picks a site, so ChaseAction falls through to pickMoveLocation.
         return null;
     }

@@ -19,10 +19,10 @@ public class GrowStrategy extends Strategy {
         return BP;
     }
 
-    WorkSite findTarget(BeingInterface bi, Biber param, boolean includeOccupied) {
+    WorkSite findTarget(BeingInterface bi, Biber me, boolean includeOccupied) {
 
-        Location whereAmI = bi.getPointInfo(param).getLocation();
-        return param.colony.findNearestSourceFiltered(bi, whereAmI, param,includeOccupied);
+        Location whereAmI = bi.getPointInfo(me).getLocation();
+        return me.colony.findNearestSourceFiltered(bi, whereAmI, me,includeOccupied);
     }
 
     public boolean wantsFood(BeingInterface bi, Biber me, float foodAmount) {

@@ -12,7 +12,7 @@ public abstract class Strategy {
     // Adjusts your parameters for a birth (time to grow a little, guys)
     abstract BeingParams adjustParams(Biber from) ;
     // Finds a work site to grow at or null if all are taken and exhausted
-    abstract WorkSite findTarget(BeingInterface bi, Biber param, boolean includeOccupied);
+    abstract WorkSite findTarget(BeingInterface bi, Biber me, boolean includeOccupied);
 
     // Checks if I want to eat
     abstract boolean wantsFood(BeingInterface bi, Biber me, float foodAmount);

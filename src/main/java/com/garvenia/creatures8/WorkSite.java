@@ -31,16 +31,16 @@ public class WorkSite implements Comparable<WorkSite> {
     private final SortedSet<Candidate> targets = new TreeSet<>();
 
     private int targetsTurn = 0;
-    WorkSite(PointInfo p, BeingInterface bi, Biber todai) {
+    WorkSite(PointInfo p, BeingInterface bi, Biber biber) {
         this.location = p.getLocation();
         // A snapshot from creation, never refreshed in this class.
-        this.growthRate = p.getGrowthRate(todai);
-        colony = todai.colony;
+        this.growthRate = p.getGrowthRate(biber);
+        colony = biber.colony;
 
 
         this.bi = bi;
         // A site created next to a foreign being starts out occupied.
-        if (NeighborStats.hasForeignNeighbor(bi, todai)) {
+        if (NeighborStats.hasForeignNeighbor(bi, biber)) {
             occupied = true;
             lastOccupiedTurn = bi.getTurnsCount();
         }
@@ -88,11 +88,11 @@ public class WorkSite implements Comparable<WorkSite> {
     /**
      * Called on a biber withdraw from source
      *
-     * @param todai the biber
+     * @param biber the biber
      */
-    void release(Biber todai) {
+    void release(Biber biber) {
         synchronized (claimants) {
-            claimants.remove(todai);
+            claimants.remove(biber);
             // When the last claimant of an unreserved site leaves, it is removed, and it is marked
             // occupied if it was occupied within the last 2 turns.
             if (!reserved && claimants.size() == 0) {
@@ -105,21 +105,21 @@ public class WorkSite implements Comparable<WorkSite> {
         }
     }
 
-    boolean isAssignedTo(Biber primo) {
+    boolean isAssignedTo(Biber biber) {
         if (claimants.size() == 0) {
             System.err.println("This should not be!");
         }
         int nowTurn = bi.getTurnsCount();
         // One pick per turn. Later calls in the same turn reuse it.
         if (nowTurn == pickTurn) {
-            return primo == lastPicked;
+            return biber == lastPicked;
         }
         if (claimants.size() == 1) {
 
             synchronized (claimants) {
-                boolean retval = claimants.contains(primo);
+                boolean retval = claimants.contains(biber);
                 if (retval) {
-                    lastPicked = primo;
+                    lastPicked = biber;
                     pickTurn = nowTurn;
                 }
                 return retval;
@@ -128,11 +128,11 @@ public class WorkSite implements Comparable<WorkSite> {
             synchronized (claimants) {
                 // Checked again under the lock in case another caller picked this turn.
                 if (nowTurn == pickTurn) {
-                    return primo == lastPicked;
+                    return biber == lastPicked;
                 }
                 lastPicked = bestClaimant();
                 pickTurn = nowTurn;
-                return lastPicked == primo;
+                return lastPicked == biber;
 
             }
         }
@@ -161,15 +161,15 @@ public class WorkSite implements Comparable<WorkSite> {
     }
 
     // Registers a biber as a claimant of this source
-    void claim(Biber todai) {
+    void claim(Biber biber) {
         int nowTurn = bi.getTurnsCount();
-        if (NeighborStats.hasForeignNeighbor(bi, todai)) {
+        if (NeighborStats.hasForeignNeighbor(bi, biber)) {
             occupied = true;
             lastOccupiedTurn = nowTurn;
         }
         synchronized (claimants) {
-            claimants.add(todai);
-            todai.source = this;
+            claimants.add(biber);
+            biber.source = this;
             // A reserved site with no foreign presence for more than 2 turns is dropped from the
             // colony and unreserved.
             if (reserved && nowTurn - lastOccupiedTurn > 2) {
