@@ -22,24 +22,24 @@ public class OccupancyGrid {
      */
     public List<Location> findBestCells(List<Location> from) {
         // An empty list in gives an empty list out.
-        int occNeighbors = 0, maxOccN = 0;
+        int freeNeighbors = 0, maxFreeNeighbors = 0;
         List<Location> retval = new ArrayList<>();
         for (Location loc : from) {
             // Counts the free cells in the 3x3 block around loc, centre included, so the result is
             // 0 to 9. The centre column and row are used without wrapping, so loc's x and y must
             // already be inside the field.
-            occNeighbors = (0) + (cells[mod(loc.getX() - 1, width)][mod(loc.getY() - 1, height)] ? 0 : 1) +
+            freeNeighbors = (0) + (cells[mod(loc.getX() - 1, width)][mod(loc.getY() - 1, height)] ? 0 : 1) +
                     (cells[(loc.getX())][mod(loc.getY() - 1, height)] ? 0 : 1) + (cells[mod(loc.getX() + 1, width)][mod(loc.getY() - 1, height)] ? 0 : 1) +
                     (cells[mod(loc.getX() - 1, width)][(loc.getY())] ? 0 : 1) + (cells[mod(loc.getX() + 1, width)][(loc.getY())] ? 0 : 1) +
                     (cells[mod(loc.getX() - 1, width)][mod(loc.getY() + 1, height)] ? 0 : 1) + (cells[(loc.getX())][mod(loc.getY() + 1, height)] ? 0 : 1) + (cells[mod(loc.getX() + 1, width)][mod(loc.getY() + 1, height)] ? 0 : 1) +
                     (cells[(loc.getX())][(loc.getY())] ? 0 : 1);
             // A higher count starts a new list and an equal count joins it, so every tied best
             // location is returned. Locations with no free cell are never returned.
-            if (occNeighbors > maxOccN) {
-                maxOccN = occNeighbors;
+            if (freeNeighbors > maxFreeNeighbors) {
+                maxFreeNeighbors = freeNeighbors;
                 retval.clear();
                 retval.add(loc);
-            } else if (occNeighbors != 0 && occNeighbors == maxOccN) {
+            } else if (freeNeighbors != 0 && freeNeighbors == maxFreeNeighbors) {
                 retval.add(loc);
             }
 
