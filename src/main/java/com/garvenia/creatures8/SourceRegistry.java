@@ -271,10 +271,6 @@ final class SourceRegistry {
 
 	@Override
 	public String toString() {
-		final String HS = "Sources high/low/net ";
-		int hs = highSources.size();
-		int ls = lowSources.size();
-		int ns = sourceByLocation.size();
-		return "ITOGO: " + HS + hs + "/" + ls + "/" + ns;
+		return "ITOGO: Sources high/low/net " + highSources.size() + "/" + lowSources.size() + "/" + sourceByLocation.size();
 	}
 }
